@@ -1,6 +1,7 @@
 package csl.tools.experiments;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -11,7 +12,7 @@ public class ThreadPool {
 	 * increment threads only when none are free.
 	 */
 	private int size = 0, minSize = 5, maxSize = 7, increment = 5;
-	private List<ThreadDecorator> freeThreads = new ArrayList<ThreadDecorator>(minSize);
+	private List<ThreadDecorator> freeThreads = Collections.synchronizedList(new ArrayList<ThreadDecorator>(minSize));
 	
 	public static ThreadPool getInstance() {
 		return instance;
@@ -39,7 +40,7 @@ public class ThreadPool {
 		return added;
 	}
 	
-	public ThreadDecorator getThread() {
+	public synchronized ThreadDecorator getThread() {
 		// Returns null once maxSize threads exist and none are free.
 		if(freeThreads.size() == 0 && addNewThreads(increment)==0)
 			return null;
@@ -64,7 +65,7 @@ public class ThreadPool {
 		// Asks for 15, but at most 7 are created because of maxSize.
 		pool.addNewThreads(15);
 		String[] items = new String[] {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "twelve", "eleven", "thirteen"};
-		final List<String> done = new ArrayList<String>(items.length);
+		final List<String> done = Collections.synchronizedList(new ArrayList<String>(items.length));
 		for(final String item: items) {
 			ThreadDecorator dec = null;
 			while(dec == null)
@@ -86,8 +87,8 @@ public class ThreadPool {
 			dec.setDelegate(run);
 		}
 		
-		// wait for all to be done
-		while(done.size() < items.length) {/* wait */}
+		// wait for all to be done and every thread given back, so that stopASAP reaches each one
+		while(done.size() < items.length || pool.freeThreads.size() < pool.size) {/* wait */}
 		pool.stopASAP();
 	}
 }

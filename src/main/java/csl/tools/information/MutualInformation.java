@@ -412,7 +412,7 @@ public class MutualInformation {
 		for(Double Xmu: X) {
 			// Scaling by splineOrder matches the spline domain only because numberOfBins is 5.
 			// Each sample adds weights that sum to 1.
-			double z = (double) splineOrder * (Xmu-Xmin)/(Xmax-Xmin);
+			double z = (double) splineOrder * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, numberOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -439,7 +439,7 @@ public class MutualInformation {
 		}
 		
 		for(Double Xmu: X) {
-			double z = (double) (nOfBins - splineOrder + 1) * (Xmu-Xmin)/(Xmax-Xmin);
+			double z = (double) (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, nOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -464,7 +464,7 @@ public class MutualInformation {
 		}
 		
 		for(Double Xmu: X) {
-			double z = (double) (nOfBins - splineOrder + 1) * (Xmu-Xmin)/(Xmax-Xmin);
+			double z = (double) (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, nOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -504,8 +504,8 @@ public class MutualInformation {
 		}
 		
 		for(int k = 0; k < X.length; k++) {
-			double Xmu = (double) splineOrder * (X[k]-Xmin)/(Xmax-Xmin);
-			double Ymu = (double) splineOrder * (Y[k]-Ymin)/(Ymax-Ymin);
+			double Xmu = (double) splineOrder * ((X[k]-Xmin)/(Xmax-Xmin));
+			double Ymu = (double) splineOrder * ((Y[k]-Ymin)/(Ymax-Ymin));
 			
 			double[] bX = spline(Xmu, numberOfBins);
 			double[] bY = spline(Ymu, numberOfBins);
@@ -551,8 +551,8 @@ public class MutualInformation {
 		}
 		
 		for(int k = 0; k < X.length; k++) {
-			double Xmu = (double) (nOfBins-splineOrder+1) * (X[k]-Xmin)/(Xmax-Xmin);
-			double Ymu = (double) (nOfBins-splineOrder+1) * (Y[k]-Ymin)/(Ymax-Ymin);
+			double Xmu = (double) (nOfBins-splineOrder+1) * ((X[k]-Xmin)/(Xmax-Xmin));
+			double Ymu = (double) (nOfBins-splineOrder+1) * ((Y[k]-Ymin)/(Ymax-Ymin));
 			
 			double[] bX = spline(Xmu, nOfBins);
 			double[] bY = spline(Ymu, nOfBins);

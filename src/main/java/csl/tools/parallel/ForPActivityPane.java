@@ -37,5 +37,8 @@ public class ForPActivityPane extends JPanel {
 	public void addThreadActivityPane(ForPThreadActivityPane p) {
 		threadActivityPanes.add(p);
 		add(p);
+		// The window may already be shown, so it is laid out and painted again.
+		revalidate();
+		repaint();
 	}
 }

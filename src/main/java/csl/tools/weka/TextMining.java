@@ -18,6 +18,7 @@ import weka.core.Attribute;
 import weka.core.FastVector;
 import weka.core.Instance;
 import weka.core.Instances;
+import weka.core.tokenizers.AlphabeticTokenizer;
 import weka.filters.Filter;
 import weka.filters.unsupervised.attribute.StringToWordVector;
 
@@ -85,7 +86,7 @@ public class TextMining {
 		options[1] = "2";
 		filter.setOptions(options);
 		filter.setWordsToKeep(dictionarySize);
-		filter.setOnlyAlphabeticTokens(true);
+		filter.setTokenizer(new AlphabeticTokenizer());
 		filter.setInputFormat(instances);
 		Instances inst = Filter.useFilter(instances, filter);
 		// Index 0 is still the filename attribute because -R selected only the contents; dropping

@@ -184,6 +184,8 @@ public class Weka {
 		csv.setDestination(output);
 		csv.setInstances(data);
 		csv.writeBatch();
+		// writeBatch closes the stream, so the end is appended on a new one.
+		output = new FileOutputStream(outputCSV, true);
 		output.write('\n');
 		output.write(20);
 		output.close();
