@@ -148,10 +148,10 @@ public class ElectricityNetwork implements SimulationInterface {
 			e.increaseCost(additionalCost);
 		}
 		if(path.size() != 2) System.out.println("Should not reach here");
-		System.out.println(path.get(0).name + "-" + path.get(1).name + "-" + (graph.cost(path) - graph.initialCost(path)) + "-" + graph.cost(path));
+		System.out.println(path.get(0).name + "-" + dest.name + "-" + (graph.cost(path) - graph.initialCost(path)) + "-" + graph.cost(path));
 		// Keys run transfer0, transfer1 and so on. The value is from-to-extra-total, where extra
 		// is the current cost minus the initial cost of the path.
-		transferProperties.setProperty("transfer" + transferCounter++, path.get(0).name + "-" + path.get(1).name + "-" + (graph.cost(path) - graph.initialCost(path)) + "-" + graph.cost(path));
+		transferProperties.setProperty("transfer" + transferCounter++, path.get(0).name + "-" + dest.name + "-" + (graph.cost(path) - graph.initialCost(path)) + "-" + graph.cost(path));
 		// A loaded battery is skipped later by mostExpensiveTarget.
 		if(dest.isBattery) dest.setIsLoaded(true);
 	}

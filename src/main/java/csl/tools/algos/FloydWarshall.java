@@ -106,8 +106,8 @@ public class FloydWarshall {
 	}
 
 	/**
-	 * Inserts recorded intermediates between neighbours. Each insertion lowers k by one, so the
-	 * loop ends only after a pass inserts nothing.
+	 * Inserts recorded intermediates between neighbours. After an insertion the same pair is
+	 * checked again, so nested intermediates are inserted too; k counts the pairs left without one.
 	 */
 	private List<Vertex> interm(Vertex from, Vertex to, List<Vertex> list) {
 		int k = 0;
@@ -120,6 +120,7 @@ public class FloydWarshall {
 					if(interm != null) {
 						list.add(i + 1, interm);
 						k--;
+						i--;
 					}
 				}
 			}

@@ -88,7 +88,7 @@ public class Graph {
      * @return The Long graph
      */
     public static Graph longGraph() {
-        Graph g = new Graph("Medium Graph");
+        Graph g = new Graph("Long Graph");
         Vertex solarPanel1, solarPanel2, windTurb, laptop, cellPhone, pda, mp3, battery;
         g.addVertex( solarPanel1 = new Vertex("Sol1","solar.jpg", 0, false) );
         g.addVertex( solarPanel2 = new Vertex("Sol2","solar.jpg", 0, false) );
@@ -119,7 +119,7 @@ public class Graph {
      * @return The Long graph
      */
     public static Graph longGraph(Properties p) {
-        Graph g = new Graph("Medium Graph");
+        Graph g = new Graph("Long Graph");
         Vertex solarPanel1, solarPanel2, windTurb, laptop, cellPhone, pda, mp3, battery;
         g.addVertex( solarPanel1 = new Vertex("Sol1","solar.jpg", 0, false) );
         g.addVertex( solarPanel2 = new Vertex("Sol2","solar.jpg", 0, false) );
@@ -678,6 +678,7 @@ public class Graph {
             prop.setProperty("deviceName", v.name);
             prop.setProperty("deviceDeviceLocation", "Acme Research Lab");
             prop.store(fw, null);
+            fw.close();
         }
         //list of devices named dev0, dev1 etc. contained in a devices.txt file.
         //and also stores the name of the image icon associated with each device.
@@ -691,6 +692,7 @@ public class Graph {
             prop.setProperty("dev"+(i++), vertex.name+".txt"+"-"+vertex.imgFileName);
         }
         prop.store(fw, null);
+        fw.close();
         //list of edges edge0, edge1 etc. contained in an edges.txt file.
         prop = new Properties();
         File edgeFile = new File(folder, "edges.txt");
@@ -702,6 +704,7 @@ public class Graph {
             prop.setProperty("edge"+(i++), edge.getStart().name+"-"+edge.getEnd().name+"-"+edge.initialCost);//uses initialCost rather than the possibly modified cost
         }
         prop.store(fw, null);
+        fw.close();
     }
     
     /**

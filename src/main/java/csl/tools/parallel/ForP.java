@@ -45,10 +45,15 @@ public abstract class ForP<E, F> {
 	private int numProc = DEFAUL_NUM_PROC;
 
 	/**
-	 * One slot per item, written at indexFor(item); a slot stays null when its item throws or when
-	 * a stop skips it.
+	 * One slot per item, written at the index the item was taken from; a slot stays null when its
+	 * item throws or when a stop skips it.
 	 */
 	public Object[] result;
+
+	/**
+	 * The index of the item that nextItem last gave to the calling thread.
+	 */
+	private final ThreadLocal<Integer> taken = new ThreadLocal<Integer>();
 
 	// manage Threads and ActivityPanes
 	private List<ForPThread<E, F>> threads = new Vector<ForPThread<E, F>>(); // subThreads
@@ -59,7 +64,7 @@ public abstract class ForP<E, F> {
 	 * Fixed at construction, so items added to the list afterwards are never handed out.
 	 */
 	private final int size;
-	public boolean done = false;
+	public volatile boolean done = false;
 	private JProgressBar progressBar;
 
 	// show things
@@ -73,7 +78,7 @@ public abstract class ForP<E, F> {
 	public boolean killOnErr = true;
 
 	private StatusBar statusBar;
-	private int status = NONE;
+	private volatile int status = NONE;
 
 	/**
 	 * Construict with a name for the ForP and the list of items on which to apply
@@ -219,7 +224,7 @@ public abstract class ForP<E, F> {
 		if (!showProgress)
 			return;
 		showProgress = false;
-		getProgressFrame().setVisible(false);
+		getProgressFrame().dispose();
 		// Dropping the frame makes a later showProgress build a fresh one.
 		progressFrame = null;
 	}
@@ -231,7 +236,7 @@ public abstract class ForP<E, F> {
 		if (!showActivity)
 			return;
 		showActivity = false;
-		getActivityFrame().setVisible(false);
+		getActivityFrame().dispose();
 		activityFrame = null;
 	}
 
@@ -256,6 +261,7 @@ public abstract class ForP<E, F> {
 		synchronized (items) {
 			if (counter >= size)
 				return null;
+			taken.set(counter);
 			E toto = items.get(counter++);
 			return toto;
 		}
@@ -330,9 +336,7 @@ public abstract class ForP<E, F> {
 					}
 					try {
 						printStatus("Doing: " + item);
-						// indexOf gives the first equal item, so duplicate items all write the
-						// same slot.
-						father.result[father.indexFor(item)] = father.process(item, this);
+						father.result[father.taken.get()] = father.process(item, this);
 
 					} catch (Exception e) {
 						System.err.println("\nThread " + name + " met error");
@@ -567,7 +571,7 @@ public abstract class ForP<E, F> {
 	}
 
 	/**
-	 * Items 0 to count - 1; all distinct, so indexFor gives each its own result slot.
+	 * Items 0 to count - 1; all distinct, so indexFor gives each its own index.
 	 */
 	public static List<Integer> list(int count) {
 		List<Integer> list = new Vector<Integer>(count);

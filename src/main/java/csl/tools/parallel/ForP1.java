@@ -25,7 +25,7 @@ public abstract class ForP1<E> {
 
 	private int counter = 0;
 	private final int size;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private JProgressBar progressBar;
 
 	// show things
@@ -61,7 +61,9 @@ public abstract class ForP1<E> {
 		System.out.println(subth + " did " + item);
 		if (!showProgress)
 			return;
-		getProgressBar().setValue(getProgressBar().getValue() + 1);
+		synchronized (progressBar) {
+			getProgressBar().setValue(getProgressBar().getValue() + 1);
+		}
 	}
 
 	/**
@@ -117,7 +119,7 @@ public abstract class ForP1<E> {
 		if (!showProgress)
 			return;
 		showProgress = false;
-		getProgressFrame().setVisible(false);
+		getProgressFrame().dispose();
 		progressFrame = null;
 	}
 
@@ -125,7 +127,7 @@ public abstract class ForP1<E> {
 		if (!showActivity)
 			return;
 		showActivity = false;
-		getActivityFrame().setVisible(false);
+		getActivityFrame().dispose();
 		activityFrame = null;
 	}
 

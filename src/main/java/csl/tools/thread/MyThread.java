@@ -2,6 +2,7 @@ package csl.tools.thread;
 
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingWorker;
 
@@ -12,8 +13,8 @@ public class MyThread extends SwingWorker<List<Integer>, Integer> {
 	private MyThreadPool<Integer> pool;
 	private float maxCount;
 	
-	static int doInBackgroundCount = 0;
-	static int processCount =0;
+	static final AtomicInteger doInBackgroundCount = new AtomicInteger();
+	static final AtomicInteger processCount = new AtomicInteger();
 	
 	
 	@Override
@@ -21,7 +22,7 @@ public class MyThread extends SwingWorker<List<Integer>, Integer> {
 		List<Integer> list = new Vector<Integer>();
 		Integer i;
 		while ((i = pool.nextItem())!= null) {
-			++doInBackgroundCount;
+			doInBackgroundCount.incrementAndGet();
 			list.add(i);
 			process(i);
 			pool.processed(i);
@@ -35,7 +36,7 @@ public class MyThread extends SwingWorker<List<Integer>, Integer> {
 	 */
 	private void process(Integer i) {
 		
-		processCount++;
+		processCount.incrementAndGet();
 		
 		for (int k = 0 ; k < 10 ; k++) {
 			StringBuffer sb = new StringBuffer();

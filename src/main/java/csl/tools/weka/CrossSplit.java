@@ -107,19 +107,21 @@ public class CrossSplit {
 
 		csvWriter.println();
 		
-		for (int i = 0; i < n; i++) {
-			
-			logWriter.println("Evaluation #" + (i + 1) 
-					+ "\r\n----------------\r\n");
-			
-				// Starts the row; runOneEvaluation fills the rest and ends it.
-				csvWriter.print((i+1) + CSV_SEPARATOR );
-					
-			runOneEvaluation(logWriter, csvWriter, instances, splitPercent);
+		try {
+			for (int i = 0; i < n; i++) {
+				
+				logWriter.println("Evaluation #" + (i + 1) 
+						+ "\r\n----------------\r\n");
+				
+					// Starts the row; runOneEvaluation fills the rest and ends it.
+					csvWriter.print((i+1) + CSV_SEPARATOR );
+						
+				runOneEvaluation(logWriter, csvWriter, instances, splitPercent);
+			}
+		} finally {
+			logWriter.close();
+			csvWriter.close();
 		}
-		
-		logWriter.close();
-		csvWriter.close();
 	}
 
 	private void runOneEvaluation(PrintWriter logWriter, PrintWriter csvWriter, Instances instances, float splitPercent) throws Exception {

@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import weka.classifiers.Classifier;
 import weka.core.Instance;
@@ -59,8 +60,6 @@ public class CslClassifier {
 	
 	public void save() throws IOException {
 		File filename = filename(version);
-		ObjectOutputStream writer = new ObjectOutputStream(
-				new FileOutputStream(filename));
 
 		System.out.println(
 				"Saved " + filename.getName() + "\r\n\t" +
@@ -73,12 +72,17 @@ public class CslClassifier {
 				for (File f : trainingFiles)
 					System.out.println(++i + "\t" + f);
 		
-		// Write order must match the read order in loadVersion.
-		writer.writeObject(classifier);
-		writer.writeObject(trainInstances);
-		writer.writeObject(trainingFiles);
-
-		writer.close();
+		// Opened once the model is described, so saving before training writes no file.
+		ObjectOutputStream writer = new ObjectOutputStream(
+				new FileOutputStream(filename));
+		try {
+			// Write order must match the read order in loadVersion.
+			writer.writeObject(classifier);
+			writer.writeObject(trainInstances);
+			writer.writeObject(trainingFiles);
+		} finally {
+			writer.close();
+		}
 	}
 	
 	public void loadVersion(int ver) throws IOException,
@@ -92,9 +96,13 @@ public class CslClassifier {
 				new FileInputStream(filename));
 		
 		
-		classifier = (Classifier) reader.readObject();
-		trainInstances = (Instances) reader.readObject();
-		trainingFiles = (Set<File>) reader.readObject();
+		try {
+			classifier = (Classifier) reader.readObject();
+			trainInstances = (Instances) reader.readObject();
+			trainingFiles = (Set<File>) reader.readObject();
+		} finally {
+			reader.close();
+		}
 		
 		System.out.println(
 				"Loaded " + filename.getName() + "\r\n\t" +
@@ -111,22 +119,21 @@ public class CslClassifier {
 	}
 
 	private File filename(int ver) {
-		// -1 selects the highest version found next to the prefix
+		// -1 selects the highest version found in filePath
 		if (ver == -1) {
-			// Scans the prefix's parent folder, not filePath. The number sits between the first
-			// '_' and the first '.', so "run_3.wekamodel" gives 3.
-			File[] files = new File(filePrefix).getParentFile().listFiles(new FileFilter() {
+			// Only "<prefix>_<number>.wekamodel" files count, so "run_3.wekamodel" gives 3 for "run".
+			File[] files = filePath.listFiles(new FileFilter() {
 				
 				@Override
 				public boolean accept(File pathname) {
-					return pathname.getName().endsWith(".wekamodel");
+					return pathname.getName().matches(Pattern.quote(filePrefix) + "_\\d+\\.wekamodel");
 				}
 			});
 			
 			// With no model files, ver stays -1 and "<prefix>_-1.wekamodel" is used.
 			for (File f : files) {
-				int start = f.getName().indexOf('_')+1;
-				int end = f.getName().indexOf('.');
+				int start = filePrefix.length()+1;
+				int end = f.getName().lastIndexOf('.');
 				
 				int parsed = Integer.parseInt(f.getName().substring(start,end));
 				if (parsed > ver)
@@ -139,7 +146,7 @@ public class CslClassifier {
 		// increaseVersion runs.
 		this.version = ver;
 		
-		return new File(filePrefix + "_" + ver + ".wekamodel");
+		return new File(filePath, filePrefix + "_" + ver + ".wekamodel");
 	}
 
 	public double classifyInstance(Instance instance) throws Exception {

@@ -66,6 +66,7 @@ public class TextMining {
 				while ((c = is.read()) != -1) {
 					txtStr.append((char) c);
 				}
+				is.close();
 				newInst[1] = (int) data.attribute(1).addStringValue(txtStr.toString());
 				newInst[2] = classInd;
 

@@ -187,7 +187,6 @@ public class Weka {
 		// writeBatch closes the stream, so the end is appended on a new one.
 		output = new FileOutputStream(outputCSV, true);
 		output.write('\n');
-		output.write(20);
 		output.close();
 	}
 	
@@ -288,6 +287,7 @@ public class Weka {
 					pw.write(line);
 					pw.write("\n");
 				}
+				br.close();
 				header = false;
 			}
 			// The first file is opened again here, so its data rows are copied too.
@@ -299,6 +299,7 @@ public class Weka {
 				pw.write(br.readLine());
 				pw.write("\n");
 			}
+			br.close();
 		}
 		pw.close();
 	}
@@ -326,7 +327,7 @@ public class Weka {
 	 * @throws IOException
 	 */
 	public static Instances instancesFromARFF(File inputArff) throws IOException {
-		// A missing or unreadable file yields null rather than an exception.
+		// A missing file yields null rather than an exception; a read error is thrown.
 		if (!inputArff.exists()) {
 			System.err.println("Could not find file " + inputArff);
 			return null;
@@ -336,12 +337,7 @@ public class Weka {
 		loader.setFile(inputArff);
 		loader.setSource(inputArff);
 
-		Instances dataSet = null;
-		try {
-			dataSet = loader.getDataSet();
-		} catch (IOException e) {
-			return null;
-		}
+		Instances dataSet = loader.getDataSet();
 		Attribute clAttr = dataSet.attribute("class");
 		if (clAttr != null)
 			dataSet.setClass(clAttr);

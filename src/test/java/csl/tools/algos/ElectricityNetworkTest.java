@@ -26,6 +26,15 @@ public class ElectricityNetworkTest {
 		expected.setProperty("transfer2", "Laptop-MP3-1.0-3.0");
 		expected.setProperty("transfer3", "Laptop-Cell-3.0-4.0");
 		assertEquals(expected, transfers);
+
+		// With a free FuelCell-Laptop edge, MP3 is served from FuelCell through the Laptop.
+		String[] throughLaptop = { "Sol1-PDA-5", "FuelCell-Laptop-0", "Wind-FlyWheel-1", "FlyWheel-MP3-9", "Laptop-PDA-1",
+				"Laptop-MP3-1" };
+		edgeCosts.clear();
+		for (int i = 0; i < throughLaptop.length; i++)
+			edgeCosts.setProperty("edge" + i, throughLaptop[i]);
+		transfers = new ElectricityNetwork("Test Net 2", null).compute(edgeCosts, 2);
+		assertEquals("FuelCell-MP3-1.0-2.0", transfers.getProperty("transfer1"));
 	}
 
 	@Test

@@ -28,13 +28,25 @@ public class GraphTest {
 		// Laptop's edges leave an unloaded battery: they cost 10000 now, 2 initially.
 		assertEquals(10000, graph.edgeCost(laptop, cell), 0);
 		assertEquals(Arrays.asList(laptop, cell), fw.shortestPathTo(cell));
+
+		// A to D goes through C, and A to C through B: both intermediates are rebuilt.
+		Graph chain = new Graph("Chain");
+		Vertex a = new Vertex("A", 0, false), b = new Vertex("B", 0, false);
+		Vertex c = new Vertex("C", 0, false), d = new Vertex("D", 0, false);
+		chain.setVertices(Arrays.asList(a, b, c, d));
+		chain.setEdge(a, b, new Edge(1));
+		chain.setEdge(b, c, new Edge(1));
+		chain.setEdge(c, d, new Edge(1));
+		fw = new FloydWarshall(chain);
+		fw.run();
+		assertEquals(Arrays.asList(a, b, c, d), fw.path(a, d));
 	}
 
 	@Test
 	public void saveETFilesWritesVerticesDevicesAndEdges() throws Exception {
 		Graph graph = Graph.longGraph();
 		graph.saveETFiles(tmp.getRoot());
-		File folder = new File(tmp.getRoot(), "Medium Graph");
+		File folder = new File(tmp.getRoot(), "Long Graph");
 
 		assertTrue(new File(folder, "PDA.txt").exists());
 		Properties devices = load(new File(folder, "devices.txt"));

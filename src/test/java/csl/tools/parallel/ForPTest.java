@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import csl.tools.gui.StatusBar;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,14 @@ public class ForPTest {
 		assertEquals(30, results.size());
 		for (int i = 0; i < 30; i++)
 			assertEquals(i * i, (int) results.get(i));
+
+		// Equal items each fill their own slot.
+		List<Integer> equal = new ForP<Integer, Integer>("equal", Arrays.asList(3, 3, 3, 3), 2) {
+			public Integer process(Integer item, ForPThread<Integer, Integer> th) {
+				return item * item;
+			}
+		}.processAndWait();
+		assertEquals(Arrays.asList(9, 9, 9, 9), equal);
 	}
 
 	@Test

@@ -54,6 +54,10 @@ public class ClassifiersTest {
 		Instances data = tm.instances(tmp.getRoot());
 		assertEquals(12, data.numInstances());
 		assertEquals(2, data.numClasses());
+		// Reading the files again leaves no more files open.
+		int open = new File("/proc/self/fd").list().length;
+		tm.instances(tmp.getRoot());
+		assertEquals(open, new File("/proc/self/fd").list().length);
 
 		Instances words1 = tm.wordFilter(data, 100);
 		assertEquals("class", words1.attribute(0).name());
@@ -68,7 +72,9 @@ public class ClassifiersTest {
 	@Test
 	public void cslClassifierLoadsTheNewestSavedVersion() throws Exception {
 		Instances data = Weka.instances(WekaTest.arff(tmp.newFile("data.arff"), 1, 20));
-		String prefix = new File(tmp.getRoot(), "model").getPath();
+		// A plain prefix names files in the folder; another prefix's model there is not read.
+		String prefix = "parrot_model";
+		new File(tmp.getRoot(), "other_9.wekamodel").createNewFile();
 		CslClassifier saved = new CslClassifier(tmp.getRoot().getPath(), prefix);
 		saved.setClassifier(new J48());
 		saved.train(new Instances(data, 0, 10));
@@ -79,6 +85,7 @@ public class ClassifiersTest {
 
 		CslClassifier loaded = new CslClassifier(tmp.getRoot().getPath(), prefix);
 		loaded.loadVersion(-1);
+		assertTrue(new File(tmp.getRoot(), "parrot_model_1.wekamodel").exists());
 		assertEquals(20, loaded.getTrainInstances().numInstances());
 		assertEquals(1, loaded.classifyInstance(data.instance(19)), 0);
 		assertEquals(0, loaded.classifyInstance(data.instance(0)), 0);

@@ -46,7 +46,7 @@ public class WekaTest {
 		File csv = tmp.newFile("a.csv");
 		Weka.saveCSV(data, csv);
 		byte[] bytes = Files.readAllBytes(csv.toPath());
-		assertEquals(20, bytes[bytes.length - 1]);
+		assertEquals('\n', bytes[bytes.length - 1]);
 		assertEquals("id,x,class", FileTools.readLines(csv).get(0));
 		Instances fromCsv = Weka.instances(csv);
 		assertEquals(20, fromCsv.numInstances());
