@@ -27,7 +27,7 @@ public abstract class ForP<E, F> {
 	 * Default thread count is one per processor the JVM reports; the constructor taking procCount
 	 * overrides it.
 	 */
-	private static final int DEFAUL_NUM_PROC = Runtime.getRuntime().availableProcessors();
+	private static final int DEFAULT_NUM_PROC = Runtime.getRuntime().availableProcessors();
 
 	protected static final int NUM = 10000;
 
@@ -42,7 +42,7 @@ public abstract class ForP<E, F> {
 
 	// manage the work to do
 	private List<E> items;
-	private int numProc = DEFAUL_NUM_PROC;
+	private int numProc = DEFAULT_NUM_PROC;
 
 	/**
 	 * One slot per item, written at the index the item was taken from; a slot stays null when its
@@ -262,8 +262,7 @@ public abstract class ForP<E, F> {
 			if (counter >= size)
 				return null;
 			taken.set(counter);
-			E toto = items.get(counter++);
-			return toto;
+			return items.get(counter++);
 		}
 	}
 

@@ -11,13 +11,13 @@ import javax.swing.JProgressBar;
  * ends are printed to standard output.
  */
 public abstract class ForP1<E> {
-	private static final int DEFAUL_NUM_PROC = Runtime.getRuntime().availableProcessors();
+	private static final int DEFAULT_NUM_PROC = Runtime.getRuntime().availableProcessors();
 
 	protected static final int NUM = 10000;
 
 	// manage the work to do
 	private List<E> items;
-	private int numProc = DEFAUL_NUM_PROC;
+	private int numProc = DEFAULT_NUM_PROC;
 
 	// manage Threads and ActivityPanes
 	private List<ForPThread> threads = new Vector<ForPThread>(); // subThreads
