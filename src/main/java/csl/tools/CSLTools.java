@@ -77,17 +77,16 @@ public class CSLTools {
 	 */
 	public static String freeMem()
 	{
-		// Despite its name, total holds free memory. For example, 25,650,231 bytes gives 0 gig, 24
-		// mb, 473 kb and 55 b, so the result is "24M 473K 55".
-		long total = Runtime.getRuntime().freeMemory();
-		long gig = total / (1024L * 1024L * 1024L);
-		long mb = (total - (1024L * 1024L * 1024L * gig))	 / (1024L * 1024L);
-		long kb = (total - gig * 1024L * 1024L * 1024L - mb * 1024L * 1024L) / 1024L;
-		long b = total - gig * 1024L * 1024L * 1024L - mb * 1024L * 1024L - kb * 1024L;
+		// For example, 25,650,231 bytes free gives 0 gig, 24 mb, 473 kb and 55 b, so the result is
+		// "24M 473K 55".
+		long free = Runtime.getRuntime().freeMemory();
+		long gig = free / (1024L * 1024L * 1024L);
+		long mb = (free - (1024L * 1024L * 1024L * gig))	 / (1024L * 1024L);
+		long kb = (free - gig * 1024L * 1024L * 1024L - mb * 1024L * 1024L) / 1024L;
+		long b = free - gig * 1024L * 1024L * 1024L - mb * 1024L * 1024L - kb * 1024L;
 		// G is dropped when zero. M is dropped only when both G and M are zero. K and bytes always
 		// print, so no free memory gives "0K 0".
-		String result = (gig == 0 ? "" : gig + "G ") +  (mb == 0 && gig == 0 ? "" : (mb + "M ") ) + kb + "K " + b;
-		return result;
+		return (gig == 0 ? "" : gig + "G ") +  (mb == 0 && gig == 0 ? "" : (mb + "M ") ) + kb + "K " + b;
 
 	}
 	
