@@ -9,8 +9,7 @@ import java.util.Collections;
  */
 public class MutualInformation {
 	/**
-	 * knot and spline hard-code order 3, so changing this constant alone does not change the
-	 * spline order.
+	 * The order of the B-splines.
 	 */
 	private static final int splineOrder = 3;
 	private static final int numberOfBins = 5;
@@ -47,7 +46,7 @@ public class MutualInformation {
 		}
 		
 		for(int i = 0; i < p.length; i++)
-			p[i] /= ((double) X.length);
+			p[i] /= X.length;
 		
 		return p;
 	}
@@ -76,7 +75,7 @@ public class MutualInformation {
 		}
 		
 		for(int i = 0; i < p.length; i++)
-			p[i] /= ((double) X.length);
+			p[i] /= X.length;
 		
 		return p;
 	}
@@ -107,7 +106,7 @@ public class MutualInformation {
 		}
 		
 		for(int i = 0; i < p.length; i++)
-			p[i] /= ((double) X.length);
+			p[i] /= X.length;
 		
 		return p;
 	}
@@ -223,9 +222,7 @@ public class MutualInformation {
 		double hX = entropy(pX);
 		double hY = entropy(pY);
 		double hXY = jointentropy(pXY);
-		double MI = hX+hY-hXY;
-		double dist = MI;
-		return dist;
+		return hX+hY-hXY;
 	}
 	
 	/**
@@ -240,8 +237,7 @@ public class MutualInformation {
 		double hY = entropy(pY);
 		double hXY = jointentropy(pXY);
 		double MI = hX+hY-hXY;
-		double dist = 1.0 - MI/hXY;
-		return dist;
+		return 1.0 - MI/hXY;
 	}
 	
 	/**
@@ -298,7 +294,7 @@ public class MutualInformation {
 		for(int i = 0; i < X.length; i++)
 			bracket += digamma(nX[i]) + digamma(nY[i]);
 		
-		bracket = (1.0/(double)X.length) * bracket;
+		bracket = (1.0/X.length) * bracket;
 		
 		double MI1NN = digamma(k) + digamma(X.length) - bracket;
 		
@@ -322,8 +318,7 @@ public class MutualInformation {
 	}
 	
 	private static double eulerMascheroniConst() {
-		double e = 0.577215664901532860606512090082;
-		return e;
+		return 0.577215664901532860606512090082;
 	}
 	
 	/**
@@ -334,12 +329,12 @@ public class MutualInformation {
 	 */
 	private static int knot(int i, int numberOfBins) {
 		int knot;
-		if (i < 3)
+		if (i < splineOrder)
 			knot = 0;
 		else if (i < numberOfBins)
-			knot = i - 3 + 1;
+			knot = i - splineOrder + 1;
 		else
-			knot = numberOfBins - 1 - 3 + 2;
+			knot = numberOfBins - 1 - splineOrder + 2;
 
 		return knot;
 	}
@@ -349,7 +344,7 @@ public class MutualInformation {
 	 * {0.25, 0.625, 0.125, 0, 0}.
 	 */
 	private static double[] spline(double z, int nOfBins) throws IllegalArgumentException {
-		if(!(0 <= z && z <= nOfBins - 3 + 1)) {
+		if(!(0 <= z && z <= nOfBins - splineOrder + 1)) {
 			System.out.println(z);
 			throw new IllegalArgumentException();
 		}
@@ -361,7 +356,7 @@ public class MutualInformation {
 		int i = 0;
 		// At the right end no knot exceeds z and the search would never stop, so the last function
 		// is chosen directly.
-		if(z != nOfBins - 3 + 1) {
+		if(z != nOfBins - splineOrder + 1) {
 			while(! (z < knot(i, nOfBins)) )
 				i++;
 		}
@@ -373,7 +368,7 @@ public class MutualInformation {
 		b[i] = 1.0;
 		// Raises the order in place. j runs upward, so b[j+1] still holds the lower-order value
 		// when it is read.
-		for(int k = 2; k <= 3; k++) {
+		for(int k = 2; k <= splineOrder; k++) {
 			for(int j = 0; j <= i; j++) {
 				double a1 = 1.0, a2 = 1.0;
 				// Coinciding knots give zero denominators. Skipping zero terms keeps 0/0 out of
@@ -412,7 +407,7 @@ public class MutualInformation {
 		for(Double Xmu: X) {
 			// Scaling by splineOrder matches the spline domain only because numberOfBins is 5.
 			// Each sample adds weights that sum to 1.
-			double z = (double) splineOrder * ((Xmu-Xmin)/(Xmax-Xmin));
+			double z = splineOrder * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, numberOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -439,7 +434,7 @@ public class MutualInformation {
 		}
 		
 		for(Double Xmu: X) {
-			double z = (double) (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
+			double z = (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, nOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -464,7 +459,7 @@ public class MutualInformation {
 		}
 		
 		for(Double Xmu: X) {
-			double z = (double) (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
+			double z = (nOfBins - splineOrder + 1) * ((Xmu-Xmin)/(Xmax-Xmin));
 			double[] b = spline(z, nOfBins);
 			
 			for(int i = 0; i < b.length; i++)
@@ -504,8 +499,8 @@ public class MutualInformation {
 		}
 		
 		for(int k = 0; k < X.length; k++) {
-			double Xmu = (double) splineOrder * ((X[k]-Xmin)/(Xmax-Xmin));
-			double Ymu = (double) splineOrder * ((Y[k]-Ymin)/(Ymax-Ymin));
+			double Xmu = splineOrder * ((X[k]-Xmin)/(Xmax-Xmin));
+			double Ymu = splineOrder * ((Y[k]-Ymin)/(Ymax-Ymin));
 			
 			double[] bX = spline(Xmu, numberOfBins);
 			double[] bY = spline(Ymu, numberOfBins);
@@ -551,8 +546,8 @@ public class MutualInformation {
 		}
 		
 		for(int k = 0; k < X.length; k++) {
-			double Xmu = (double) (nOfBins-splineOrder+1) * ((X[k]-Xmin)/(Xmax-Xmin));
-			double Ymu = (double) (nOfBins-splineOrder+1) * ((Y[k]-Ymin)/(Ymax-Ymin));
+			double Xmu = (nOfBins-splineOrder+1) * ((X[k]-Xmin)/(Xmax-Xmin));
+			double Ymu = (nOfBins-splineOrder+1) * ((Y[k]-Ymin)/(Ymax-Ymin));
 			
 			double[] bX = spline(Xmu, nOfBins);
 			double[] bY = spline(Ymu, nOfBins);
@@ -578,8 +573,7 @@ public class MutualInformation {
 		double hY = entropy(pY);
 		double hXY = jointentropy(pXY);
 		double MI = hX+hY-hXY;
-		double dist = 1.0 - MI/hXY;
-		return dist;
+		return 1.0 - MI/hXY;
 	}
 	
 	public static double estimatorBSpline(Double[] X, Double[] Y, int nOfBins) {
@@ -591,8 +585,7 @@ public class MutualInformation {
 		double hY = entropy(pY);
 		double hXY = jointentropy(pXY);
 		double MI = hX+hY-hXY;
-		double dist = 1.0 - MI/hXY;
-		return dist;
+		return 1.0 - MI/hXY;
 	}
 	
 	/**
