@@ -5,7 +5,7 @@ package csl.tools.algos;
  * that is not loaded costs HIGH_COST until it is swapped; its real cost is the one held aside.
  */
 public class Edge {
-	private static final double HIGH_COST = 10000;
+	static final double HIGH_COST = 10000;
 
 	public final double initialCost;
 	private double cost;

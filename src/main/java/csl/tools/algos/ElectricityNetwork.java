@@ -24,7 +24,7 @@ public class ElectricityNetwork implements SimulationInterface {
 	}
 
 	/**
-	 * Picks the start vertex with the cheapest path to target. A path costing exactly 10000 is
+	 * Picks the start vertex with the cheapest path to target. A path costing exactly HIGH_COST is
 	 * repriced at its initial cost plus the cheapest initial route to its start vertex.
 	 */
 	public List<Vertex> bestPossiblePathTo(Vertex target, FloydWarshall fw) {
@@ -34,7 +34,7 @@ public class ElectricityNetwork implements SimulationInterface {
 			List<Vertex> path = fw.path(vert, target);
 			if(path == null) continue;
 			double cost = graph.cost(path);
-			if(cost == 10000) {
+			if(cost == Edge.HIGH_COST) {
 				cost = graph.initialCost(path);
 				if(!path.get(0).isBattery) System.out.println("Should not reach here");
 				if(path.get(0).isLoaded()) System.out.println("Should not reach here");
@@ -66,7 +66,7 @@ public class ElectricityNetwork implements SimulationInterface {
 	}
 
 	/**
-	 * Loaded batteries and costs of 10000 or more are excluded. Returns null when nothing
+	 * Loaded batteries and costs of HIGH_COST or more are excluded. Returns null when nothing
 	 * qualifies.
 	 */
 	public Vertex mostExpensiveTarget(FloydWarshall fw) {
@@ -81,7 +81,7 @@ public class ElectricityNetwork implements SimulationInterface {
 			List<Vertex> path = bestExistingPathTo(target, fw);
 
 			double cost = graph.bestPossibleCost(path, fw);
-			if(cost > bestCost && cost < 10000) {
+			if(cost > bestCost && cost < Edge.HIGH_COST) {
 				bestCost = cost;
 				mostExp = target;
 			}
@@ -106,7 +106,7 @@ public class ElectricityNetwork implements SimulationInterface {
 		while(true) {
 			if(targets.isEmpty()) break;
 			Vertex target = mostExpensiveTarget(fw);
-			// Ends when no remaining target has a cost below 10000. Otherwise the served target is
+			// Ends when no remaining target has a cost below HIGH_COST. Otherwise the served target is
 			// removed, so the loop always shrinks.
 			if(target == null) break;
 			List<Vertex> bestPathTo = bestPossiblePathTo(target, fw);
@@ -118,8 +118,8 @@ public class ElectricityNetwork implements SimulationInterface {
 
 	/**
 	 * Walks the path, loading batteries on it and summing step costs. The final hop, and any hop
-	 * at 10000 or more, is priced at its initial cost. Every edge leaving a path vertex, except
-	 * the one taken, is raised by the running sum. Edges at 10000 or more are swapped first.
+	 * at HIGH_COST or more, is priced at its initial cost. Every edge leaving a path vertex, except
+	 * the one taken, is raised by the running sum. Edges at HIGH_COST or more are swapped first.
 	 */
 	private void realize(List<Vertex> path, FloydWarshall fw) {
 		double additionalCost = 0;
@@ -131,19 +131,19 @@ public class ElectricityNetwork implements SimulationInterface {
 
 			Vertex to = path.get(i + 1);
 			double cost = from.edgeTo(to).cost();
-			if(cost >= 10000 || to == path.get(path.size() - 1)) cost = from.edgeTo(to).initialCost;
+			if(cost >= Edge.HIGH_COST || to == path.get(path.size() - 1)) cost = from.edgeTo(to).initialCost;
 			additionalCost += cost;
 
 			for(Edge e : from.edges) {
 				if(e.getEnd() != to) {
-					if(e.cost() >= 10000) e.swapCosts();
+					if(e.cost() >= Edge.HIGH_COST) e.swapCosts();
 					e.increaseCost(additionalCost);
 				}
 			}
 		}
 		Vertex dest = path.get(path.size() - 1);
 		for(Edge e : dest.edges) {
-			// The destination uses a threshold of 9000, not 10000, before swapping.
+			// The destination uses a threshold of 9000, not HIGH_COST, before swapping.
 			if(e.cost() > 9000) e.swapCosts();
 			e.increaseCost(additionalCost);
 		}
