@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.Random;
 
-import weka.classifiers.Classifier;
 import weka.classifiers.Evaluation;
 import weka.classifiers.functions.SMO;
 import weka.classifiers.functions.supportVector.RBFKernel;
@@ -58,7 +57,7 @@ public class TextMining {
 				double[] newInst = new double[3];
 				// A string attribute stores the index returned by addStringValue, not the text, so
 				// the instance holds that index as a double.
-				newInst[0] = (int) data.attribute(0).addStringValue(txtFile.getPath());
+				newInst[0] = data.attribute(0).addStringValue(txtFile.getPath());
 				// No charset is given, so the file is read with the platform default encoding.
 				InputStreamReader is = new InputStreamReader(new FileInputStream(txtFile));
 				StringBuffer txtStr = new StringBuffer();
@@ -67,7 +66,7 @@ public class TextMining {
 					txtStr.append((char) c);
 				}
 				is.close();
-				newInst[1] = (int) data.attribute(1).addStringValue(txtStr.toString());
+				newInst[1] = data.attribute(1).addStringValue(txtStr.toString());
 				newInst[2] = classInd;
 
 				data.add(new Instance(1.0, newInst));
@@ -97,15 +96,15 @@ public class TextMining {
 	}
 
 	public Evaluation classify(Instances instances) throws Exception {
-		Classifier j48 = new J48();
-		((J48) j48).setSubtreeRaising(true);
-		((J48) j48).setNumFolds(2);
-		((J48) j48).setUnpruned(true);
+		J48 j48 = new J48();
+		j48.setSubtreeRaising(true);
+		j48.setNumFolds(2);
+		j48.setUnpruned(true);
 		j48.buildClassifier(instances);
 		
-		Classifier smo = new SMO();
-		((SMO) smo).setKernel(new RBFKernel());
-		((SMO) smo).setNumFolds(10);
+		SMO smo = new SMO();
+		smo.setKernel(new RBFKernel());
+		smo.setNumFolds(10);
 		smo.buildClassifier(instances);
 		
 		Evaluation eval = new Evaluation(instances);
