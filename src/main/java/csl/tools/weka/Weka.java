@@ -378,19 +378,19 @@ public class Weka {
 	 * @throws IOException If there is an issue while reading the file
 	 */
 	public static String[][] rawCsv(File csvFile, int numRowsToSkip, int numColsToSkip) throws IOException {
-		List<String> strings = FileTools.readLines(csvFile, numRowsToSkip + 1, Integer.MAX_VALUE);
+		List<String> lines = FileTools.readLines(csvFile, numRowsToSkip + 1, Integer.MAX_VALUE);
 		
-		String[] _strings = strings.get(0).split(",");
+		String[] fields = lines.get(0).split(",");
 		// The width comes from the first kept line. For example, "a,b,c,d" with numColsToSkip 1
 		// gives 3 columns. Fields are split on bare commas without quote handling, and
 		// String.split drops trailing empty fields.
-		String[][] contents = new String[strings.size()][_strings.length - numColsToSkip];
+		String[][] contents = new String[lines.size()][fields.length - numColsToSkip];
 		
 		int row = 0;
-		for (String string : strings) {
-			_strings = string.split(",");
-			for (int i = numColsToSkip; i < _strings.length; ++i) {
-				contents[row][i - numColsToSkip] = _strings[i];
+		for (String line : lines) {
+			fields = line.split(",");
+			for (int i = numColsToSkip; i < fields.length; ++i) {
+				contents[row][i - numColsToSkip] = fields[i];
 			}
 			++row;
 		}
