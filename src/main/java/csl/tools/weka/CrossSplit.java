@@ -34,10 +34,10 @@ public class CrossSplit {
 	/**
 	 * Unseeded, so splits differ from one run of the program to the next.
 	 */
-	private Random g;
+	private Random random;
 	
 	public CrossSplit() {
-		g = new Random();
+		random = new Random();
 	}
 	
 	public File getArff() {
@@ -187,7 +187,7 @@ public class CrossSplit {
 		
 		// Shuffling
 		for (List<Instance> l : instancesMap.values())
-			Collections.shuffle(l, g);
+			Collections.shuffle(l, random);
 		
 		for (List<Instance> l : instancesMap.values()) {
 			int s = l.size();
