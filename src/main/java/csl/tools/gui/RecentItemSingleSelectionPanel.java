@@ -27,8 +27,7 @@ public class RecentItemSingleSelectionPanel<I> extends JPanel
 
 	private void initialize()
 	{
-		BorderLayout borderLayout1 = new BorderLayout();
-		setLayout(borderLayout1);
+		setLayout(new BorderLayout());
 		setSize(300, 26);
 		add(getItemListComboBox(), BorderLayout.CENTER);
 	}
